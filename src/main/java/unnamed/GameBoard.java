@@ -36,7 +36,7 @@ public final class GameBoard {
     public int lastScore = 0;
     
     /**
-     * Stored through setTodayMaxScore on save and read back with getTodayMaxScore on load.
+     * Stored through updateTodayMaxScore on save and read back with getTodayMaxScore on load.
      */
     public int bestStars = 0;
     
@@ -126,7 +126,7 @@ public final class GameBoard {
     
     public Texture2D[] blockTextures;
     
-    public AdConfigManager effects;
+    public AdConfig effects;
     
     /**
      * Textures are built on every construction, since blockTextures is always null at this point.
@@ -382,8 +382,8 @@ public final class GameBoard {
     public final void saveGame(int slot) {
         // Best scores are written to ScoreStore before the slot file, so they persist even if the
         // slot write does not.
-        ScoreStore.setMaxScore(activity, mode, bestScore);
-        ScoreStore.setTodayMaxScore(activity, mode, bestStars);
+        ScoreStore.updateMaxScore(activity, mode, bestScore);
+        ScoreStore.updateTodayMaxScore(activity, mode, bestStars);
         String ct = "";
         if (slot > 0) {
             ct = "_W" + slot;
