@@ -2,8 +2,11 @@ package lqh.dream.llk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +28,9 @@ public class PubWiEngineActivityTest {
 
     @Test
     public void startsANewGameWithMusicAndResumesItAfterAPause() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
+        List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         ActivityController<PubWiEngineActivity> first = Robolectric.buildActivity(PubWiEngineActivity.class).setup();
         GameBoard board = first.get().gameBoard;
@@ -43,10 +46,10 @@ public class PubWiEngineActivityTest {
         }
         assertEquals(Integer.valueOf(1), colours.remove(0));
         colours.values().forEach(count -> assertEquals(0, count % 2));
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertTrue(players.get(0).isPlaying());
 
         first.pause();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+        assertFalse(players.get(0).isPlaying());
         first.stop().destroy();
         PubWiEngineActivity second = Robolectric.buildActivity(PubWiEngineActivity.class).setup().get();
         assertArrayEquals(board.board, second.gameBoard.board);
