@@ -718,11 +718,10 @@ public final class GameBoard {
         String saveKey = "samestar.save." + mode;
         SharedPreferences settings = activity.getSharedPreferences(saveKey, 0);
         int interval = 1;
-        // The "id" counter is read but never written here, so repeated calls overwrite the same
-        // snapshot id.
         int idx = settings.getInt("id", 0);
         int snapshotId = idx + interval;
         SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("id", snapshotId);
         // 当前画面
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < columnCount; col++) {

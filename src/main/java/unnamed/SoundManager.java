@@ -96,6 +96,9 @@ public final class SoundManager {
       if(musicEnabled) {
          try {
             stopMusic();
+            if(musicPlayer != null) {
+               musicPlayer.release();
+            }
             // A failure here is caught below and logged; currentMusicId is then left at its
             // previous value.
             musicPlayer = MediaPlayer.create(context, id);

@@ -39,7 +39,7 @@ public class SoundManagerTest {
     }
 
     @Test
-    public void musicLoopsOnlyWhileMusicIsOn() {
+    public void musicLoopsOnlyWhileMusicIsOnAndANewTrackReleasesTheOldPlayer() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -48,9 +48,13 @@ public class SoundManagerTest {
         assertEquals(0x7f040003, SoundManager.currentMusicId);
         assertTrue(players.get(0).isLooping() && players.get(0).isPlaying());
 
+        SoundManager.playMusic(activity, 0x7f040004);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
+
         SoundManager.musicEnabled = false;
         SoundManager.playMusic(activity, 0x7f040005);
-        assertEquals(1, players.size());
-        assertTrue(players.get(0).isPlaying());
+        assertEquals(2, players.size());
+        assertTrue(players.get(1).isPlaying());
     }
 }
