@@ -391,7 +391,7 @@ public final class GameBoard {
         // Slot 0 or less uses the plain per-mode file; e.g. mode 2 slot 3 gives
         // "samestar.save.2_W3".
         String saveKey = "samestar.save." + mode + ct;
-        SharedPreferences settings = activity.getSharedPreferences(saveKey, 0);
+        SharedPreferences settings = activity.getSharedPreferences(saveKey, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = settings.edit();
         editor2.putInt("gamestate", gameState);
         editor2.putInt("columncount", columnCount);
@@ -659,7 +659,7 @@ public final class GameBoard {
             ct = "_W" + slot;
         }
         String saveKey = "samestar.save." + mode + ct;
-        SharedPreferences settings = activity.getSharedPreferences(saveKey, 0);
+        SharedPreferences settings = activity.getSharedPreferences(saveKey, Activity.MODE_PRIVATE);
         int savedState = settings.getInt("gamestate", 0);
         // Only a state of 1 counts as a game to resume.
         if (savedState == 1) {
@@ -716,7 +716,7 @@ public final class GameBoard {
     public final void saveSnapshot() {
         // Always the plain per-mode file, regardless of slot.
         String saveKey = "samestar.save." + mode;
-        SharedPreferences settings = activity.getSharedPreferences(saveKey, 0);
+        SharedPreferences settings = activity.getSharedPreferences(saveKey, Activity.MODE_PRIVATE);
         int interval = 1;
         int idx = settings.getInt("id", 0);
         int snapshotId = idx + interval;

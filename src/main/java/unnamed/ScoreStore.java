@@ -13,7 +13,7 @@ public final class ScoreStore {
     * smaller gives 38.
     */
    public static float pickScale(float size) {
-      byte scale;
+      float scale;
       if(size >= 600.0F) {
          scale = 100;
       } else if(size >= 480.0F) {
@@ -24,11 +24,11 @@ public final class ScoreStore {
          scale = 38;
       }
 
-      return (float)scale;
+      return scale;
    }
 
    public static int incrementLaunchCount(Context context) {
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       // The count starts at 1 on first launch because a missing key reads as 0.
       int count = prefs.getInt("times", 0) + 1;
       SharedPreferences.Editor editor = prefs.edit();
@@ -38,7 +38,7 @@ public final class ScoreStore {
    }
 
    public static int getMaxScore(Context context, int level) {
-      return context.getSharedPreferences(prefsName, 0).getInt("maxscore." + level, 0);
+      return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("maxscore." + level, 0);
    }
 
    /**
@@ -46,7 +46,7 @@ public final class ScoreStore {
     * nothing.
     */
    public static int updateMaxScore(Context context, int level, int score) {
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       String key = "maxscore." + level;
       int currentMax = prefs.getInt(key, 0);
       if(score > currentMax) {
@@ -69,7 +69,7 @@ public final class ScoreStore {
    }
 
    public static void saveBoolean(Context context, String key, boolean val) {
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putBoolean(key, val);
       editor.commit();
@@ -79,7 +79,7 @@ public final class ScoreStore {
     * Unlike most flags, a key that was never saved reads as true.
     */
    public static boolean getBoolean2(Context context, String key) {
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       return prefs.getBoolean(key, true);
    }
 
@@ -95,7 +95,7 @@ public final class ScoreStore {
 
    public static int getTodayMaxScore(Context context, int level) {
       int today = todayKey();
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       // The date in the key gives each day its own record, so the value reads as 0 again on a new
       // day.
       String keypart = "maxscore_today." + level + "." + today;
@@ -107,7 +107,7 @@ public final class ScoreStore {
     */
    public static int updateTodayMaxScore(Context context, int level, int val) {
       int today = todayKey();
-      SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+      SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       String keypart = "maxscore_today." + level + "." + today;
       int currentMax = prefs.getInt(keypart, 0);
       if (val > currentMax) {

@@ -48,14 +48,13 @@ public final class SoundManager {
       if(soundEnabled && soundsLoaded && soundPool != null) {
          // Half volume is used when the stream reports no maximum, which also avoids dividing by
          // zero.
-         float volume = (float)0.5;
+         float volume = 0.5f;
          if (maxVolume > 0) {
-            // Stream 3 is the music stream, so effects follow the user's media volume as a 0 to 1
-            // fraction.
-            volume = audioManager.getStreamVolume(3) / maxVolume;
+            // Effects follow the user's media volume as a 0 to 1 fraction.
+            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
          }
          // Priority 2, no loop, normal playback rate.
-         soundPool.play(soundId, volume, volume, 2, 0, (float) 1.0);
+         soundPool.play(soundId, volume, volume, 2, 0, 1.0f);
       }
    }
 
@@ -119,10 +118,10 @@ public final class SoundManager {
    public static void init(Context context) {
       appContext = context;
       audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-      maxVolume = audioManager.getStreamMaxVolume(3);
+      maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       try {
          // Up to 30 sounds can play at once on the music stream.
-         soundPool = new SoundPool(30, 3, 1);
+         soundPool = new SoundPool(30, AudioManager.STREAM_MUSIC, 1);
          soundStart = soundPool.load(appContext, 2130968589, 1);
          soundMove = soundPool.load(appContext, 2130968591, 1);
          soundWin = soundPool.load(appContext, 2130968592, 1);

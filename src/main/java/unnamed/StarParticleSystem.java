@@ -24,7 +24,7 @@ public final class StarParticleSystem extends QuadParticleSystem {
       this.setLifeVariance(3.0F, 0.0F);
       this.setStartSizeVariance(20.0F, 0.0F);
       // Emitting max count divided by life per second keeps roughly the full pool alive at once.
-      this.setEmissionRate((float)this.getMaxParticleCount() / this.getLife());
+      this.setEmissionRate(this.getMaxParticleCount() / this.getLife());
       this.setStartColorVariance(0.5F, 0.5F, 0.5F, 1.0F, 0.5F, 0.5F, 0.5F, 0.5F);
       this.setEndColorVariance(0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F);
       this.setTexture(Texture2D.make("drawable/particle_stars1.png"));
