@@ -38,7 +38,7 @@ public final class GameBoard {
     /**
      * Stored through updateTodayMaxScore on save and read back with getTodayMaxScore on load.
      */
-    public int bestStars = 0;
+    public int todayBestScore = 0;
     
     // 当前分数是否已经保存
     public boolean scoreSaved = false;
@@ -126,7 +126,7 @@ public final class GameBoard {
     
     public Texture2D[] blockTextures;
     
-    public AdConfig effects;
+    public AdConfig adConfig;
     
     /**
      * Textures are built on every construction, since blockTextures is always null at this point.
@@ -204,8 +204,8 @@ public final class GameBoard {
         }
         // Sound flags are global, so building a board also applies the stored music and sound
         // settings.
-        SoundManager.musicEnabled = ScoreStore.getBoolean2(activity, "ibmusic");
-        SoundManager.setSoundEnabled(ScoreStore.getBoolean2(activity, "ibsound"));
+        SoundManager.musicEnabled = ScoreStore.getBoolean(activity, "ibmusic");
+        SoundManager.setSoundEnabled(ScoreStore.getBoolean(activity, "ibsound"));
     }
 
     /**
@@ -279,14 +279,14 @@ public final class GameBoard {
         if (cellLimit % 2 == 1) {
             cellLimit--;
         }
-        int[][] directionGrid;
+        int[][] candidateGrid;
         // Each pass adds one pair; the loop stops once filled reaches the even cell limit.
         for (int filled = 2; filled < cellLimit; filled += 2) {
             // Fresh copy each pass so only cells next to current blocks carry the 9999 marker.
-            directionGrid = new int[rowCount][columnCount];
+            candidateGrid = new int[rowCount][columnCount];
             for (row = 0; row < rowCount; row++) {
                 for (col = 0; col < columnCount; col++) {
-                    directionGrid[row][col] = board[row][col];
+                    candidateGrid[row][col] = board[row][col];
                 }
             }
 
@@ -295,53 +295,53 @@ public final class GameBoard {
                 for (col = 0; col < columnCount; col++) {
                     if (board[row][col] > 0) {
                         if (row > 0 && board[row - 1][col] == 0) {
-                            directionGrid[row - 1][col] = 9999;
+                            candidateGrid[row - 1][col] = 9999;
                         }
                         if (row < rowCount - 1 && board[row + 1][col] == 0) {
-                            directionGrid[row + 1][col] = 9999;
+                            candidateGrid[row + 1][col] = 9999;
                         }
                         if (col > 0 && board[row][col - 1] == 0) {
-                            directionGrid[row][col - 1] = 9999;
+                            candidateGrid[row][col - 1] = 9999;
                         }
                         if (col < columnCount - 1 && board[row][col + 1] == 0) {
-                            directionGrid[row][col + 1] = 9999;
+                            candidateGrid[row][col + 1] = 9999;
                         }
                     }
                 }
             }
             // 将标记为9999的添加到一个List中
-            ArrayList<int[]> directionList = new ArrayList<>();
+            ArrayList<int[]> candidates = new ArrayList<>();
             for (row = 0; row < rowCount; row++) {
                 for (col = 0; col < columnCount; col++) {
-                    if (directionGrid[row][col] == 9999) {
-                        directionList.add(new int[] {
+                    if (candidateGrid[row][col] == 9999) {
+                        candidates.add(new int[] {
                             row, col
                         });
                     }
                 }
             }
             // 如果可选位置少于2个
-            if (directionList.size() < 2) {
+            if (candidates.size() < 2) {
                 // Fewer than two candidate cells ends generation early, and initialBoard and
                 // spaceHints are then not updated.
                 return;
             }
-            int firstIndex = (int) (Math.random() * directionList.size());
+            int firstIndex = (int) (Math.random() * candidates.size());
             // Draws from size-1 and shifts past firstIndex, giving a second index always different
             // from the first.
-            int secondIndex = (int) (Math.random() * (directionList.size() - 1));
+            int secondIndex = (int) (Math.random() * (candidates.size() - 1));
             if (secondIndex >= firstIndex) {
                 secondIndex++;
             }
             // 让间隔尽量的大点
-            if (directionList.size() > 8) {
+            if (candidates.size() > 8) {
                 // On lists above 8, a second index within a third of the list is pushed a third
                 // further, wrapping at the end.
-                int gap = directionList.size() / 3;
+                int gap = candidates.size() / 3;
                 if (Math.abs(firstIndex - secondIndex) <= gap) {
                     secondIndex += gap;
-                    if (secondIndex >= directionList.size()) {
-                        secondIndex -= directionList.size();
+                    if (secondIndex >= candidates.size()) {
+                        secondIndex -= candidates.size();
                     }
                     // Only fires after the wrap; both fallbacks stay inside the list because size
                     // is above 8.
@@ -356,10 +356,10 @@ public final class GameBoard {
                 }
             }
             pickedColor = colorList[(int) (Math.random() * colorCount)]; // 选中的颜色
-            int[] cell = directionList.get(firstIndex);
+            int[] cell = candidates.get(firstIndex);
             int firstRow = cell[0];
             int firstCol = cell[1];
-            cell = directionList.get(secondIndex);
+            cell = candidates.get(secondIndex);
             int secondRow = cell[0];
             int secondCol = cell[1];
             board[firstRow][firstCol] = pickedColor;
@@ -383,43 +383,43 @@ public final class GameBoard {
         // Best scores are written to ScoreStore before the slot file, so they persist even if the
         // slot write does not.
         ScoreStore.updateMaxScore(activity, mode, bestScore);
-        ScoreStore.updateTodayMaxScore(activity, mode, bestStars);
-        String ct = "";
+        ScoreStore.updateTodayMaxScore(activity, mode, todayBestScore);
+        String slotSuffix = "";
         if (slot > 0) {
-            ct = "_W" + slot;
+            slotSuffix = "_W" + slot;
         }
         // Slot 0 or less uses the plain per-mode file; e.g. mode 2 slot 3 gives
         // "samestar.save.2_W3".
-        String saveKey = "samestar.save." + mode + ct;
+        String saveKey = "samestar.save." + mode + slotSuffix;
         SharedPreferences settings = activity.getSharedPreferences(saveKey, Activity.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = settings.edit();
-        editor2.putInt("gamestate", gameState);
-        editor2.putInt("columncount", columnCount);
-        editor2.putInt("rowcount", rowCount);
-        editor2.putInt("gamelevel", gameLevel);
-        editor2.putInt("score_current", score);
-        editor2.putInt("ii_count_combo_times", comboHints);
-        editor2.putInt("ii_space_count", spaceHints);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("gamestate", gameState);
+        editor.putInt("columncount", columnCount);
+        editor.putInt("rowcount", rowCount);
+        editor.putInt("gamelevel", gameLevel);
+        editor.putInt("score_current", score);
+        editor.putInt("ii_count_combo_times", comboHints);
+        editor.putInt("ii_space_count", spaceHints);
         // 时间的总量
-        editor2.putFloat("time_all", totalTime);
-        editor2.putFloat("time_left", timeLeft);
+        editor.putFloat("time_all", totalTime);
+        editor.putFloat("time_left", timeLeft);
         // 当前画面
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < columnCount; col++) {
                 int value = board[row][col];
-                editor2.putInt("screen." + row + "," + col, value);
+                editor.putInt("screen." + row + "," + col, value);
             }
         }
         // 初始画面
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < columnCount; col++) {
                 int value = initialBoard[row][col];
-                editor2.putInt("screen_init." + row + "," + col, value);
+                editor.putInt("screen_init." + row + "," + col, value);
             }
         }
         
         // Written synchronously, so the save is on disk when this returns.
-        editor2.commit();
+        editor.commit();
     }
     
     /**
@@ -511,14 +511,14 @@ public final class GameBoard {
     public final void bounceSelected() {
         if (selectedColumn >= 0 && selectedRow >= 0) {
             // A short hop of 0.7 of jumpHeight, lasting 0.2 seconds.
-            JumpBy jumpBy1 = (JumpBy) JumpBy.make(0.2f, 0.0f, 0.0f, jumpHeight * 0.7f, 1).autoRelease();
+            JumpBy jump = (JumpBy) JumpBy.make(0.2f, 0.0f, 0.0f, jumpHeight * 0.7f, 1).autoRelease();
             Sprite selSprite = tileSprites[selectedRow][selectedColumn];
-            selSprite.runAction(jumpBy1);
+            selSprite.runAction(jump);
         }
         if (pendingColumn >= 0 && pendingRow >= 0) {
-            JumpBy jumpBy1 = (JumpBy) JumpBy.make(0.2f, 0.0f, 0.0f, jumpHeight * 0.7f, 1).autoRelease();
+            JumpBy jump = (JumpBy) JumpBy.make(0.2f, 0.0f, 0.0f, jumpHeight * 0.7f, 1).autoRelease();
             Sprite selSprite = tileSprites[pendingRow][pendingColumn];
-            selSprite.runAction(jumpBy1);
+            selSprite.runAction(jump);
         }
         SoundManager.playSound(SoundManager.soundClear);
     }
@@ -654,11 +654,11 @@ public final class GameBoard {
      */
     public final boolean loadGame(int slot) {
         boolean flag = false;
-        String ct = "";
+        String slotSuffix = "";
         if (slot > 0) {
-            ct = "_W" + slot;
+            slotSuffix = "_W" + slot;
         }
-        String saveKey = "samestar.save." + mode + ct;
+        String saveKey = "samestar.save." + mode + slotSuffix;
         SharedPreferences settings = activity.getSharedPreferences(saveKey, Activity.MODE_PRIVATE);
         int savedState = settings.getInt("gamestate", 0);
         // Only a state of 1 counts as a game to resume.
@@ -680,7 +680,7 @@ public final class GameBoard {
                 targetReached = true;
             }
             bestScore = ScoreStore.getMaxScore(activity, mode);
-            bestStars = ScoreStore.getTodayMaxScore(activity, mode);
+            todayBestScore = ScoreStore.getTodayMaxScore(activity, mode);
             scoreSaved = false;
             // 道具情况
             totalTime = settings.getFloat("time_all", 100f);
@@ -717,9 +717,7 @@ public final class GameBoard {
         // Always the plain per-mode file, regardless of slot.
         String saveKey = "samestar.save." + mode;
         SharedPreferences settings = activity.getSharedPreferences(saveKey, Activity.MODE_PRIVATE);
-        int interval = 1;
-        int idx = settings.getInt("id", 0);
-        int snapshotId = idx + interval;
+        int snapshotId = settings.getInt("id", 0) + 1;
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("id", snapshotId);
         // 当前画面

@@ -78,7 +78,7 @@ public final class ScoreStore {
    /**
     * Unlike most flags, a key that was never saved reads as true.
     */
-   public static boolean getBoolean2(Context context, String key) {
+   public static boolean getBoolean(Context context, String key) {
       SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       return prefs.getBoolean(key, true);
    }

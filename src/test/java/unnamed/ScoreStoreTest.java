@@ -30,7 +30,7 @@ public class ScoreStoreTest {
 
     @Test
     public void unsetFlagsReadTrueAndSavedOnesReachTheNextBoard() {
-        assertTrue(ScoreStore.getBoolean2(activity, "ibsound"));
+        assertTrue(ScoreStore.getBoolean(activity, "ibsound"));
         assertTrue(SoundManager.isSoundEnabled());
         ScoreStore.saveBoolean(activity, "ibsound", false);
         ScoreStore.saveBoolean(activity, "ibmusic", false);
